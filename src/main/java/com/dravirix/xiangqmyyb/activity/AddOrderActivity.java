@@ -87,7 +87,7 @@ public class AddOrderActivity extends BaseActivity {
 		params.put("ctphone",mobile);
 		params.put("desc",fault);
 		params.put("addr",addr);
-		String url= "http://app5.backend.example/api/appnew/addorder";
+		String url= URLDefind.ADDORDER;
 		((PostRequest) OkHttpUtils.post(url).tag(this).params(params)
 				.cacheMode(CacheMode.NO_CACHE)).execute(new DialogCallback<String>(this, String.class, null) {
 			@Override

@@ -14,10 +14,11 @@ import com.dravirix.xiangqmyyb.bean.Tag;
 import com.dravirix.xiangqmyyb.cache.CacheMode;
 import com.dravirix.xiangqmyyb.callback.DialogCallback;
 import com.dravirix.xiangqmyyb.constant.TagData;
+import com.dravirix.xiangqmyyb.constant.URLDefind;
 import com.dravirix.xiangqmyyb.http.model.HttpParams;
 import com.dravirix.xiangqmyyb.http.request.PostRequest;
 import com.dravirix.xiangqmyyb.http.utils.OkHttpUtils;
-import com.dravirix.xiangqmyyb.widget.MyGridView;
+import com.dravirix.xiangqmyyb.view.MyGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +121,7 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
 
         HttpParams params = new HttpParams();
         params.put("textContent", copule);
-        String url = "http://app5.backend.example/api/general/feedback/save";
+        String url = URLDefind.COUPLE_BACK;
         ((PostRequest) OkHttpUtils.post(url).tag(this).cacheMode(CacheMode.NO_CACHE).params(params)).execute(new DialogCallback<String>(this, String.class, null) {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

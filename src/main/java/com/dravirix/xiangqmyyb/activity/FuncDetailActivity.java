@@ -17,6 +17,7 @@ import com.dravirix.xiangqmyyb.Utils.SecondTitle;
 import com.dravirix.xiangqmyyb.Utils.SharedPreferencesUtil;
 import com.dravirix.xiangqmyyb.cache.CacheMode;
 import com.dravirix.xiangqmyyb.callback.DialogCallback;
+import com.dravirix.xiangqmyyb.constant.URLDefind;
 import com.dravirix.xiangqmyyb.http.request.GetRequest;
 import com.dravirix.xiangqmyyb.http.utils.OkHttpUtils;
 
@@ -109,7 +110,7 @@ public class FuncDetailActivity extends BaseActivity{
     }
 
     private void getData() {
-        String url = "http://app5.backend.example/api/appnew/funcdetail" + "?id=" + id;
+        String url = URLDefind.FUNCDETAIL + "?id=" + id;
 
         ((GetRequest) OkHttpUtils.get(url).tag(this)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE))

@@ -25,6 +25,7 @@ import com.dravirix.xiangqmyyb.bean.CustomerDTO;
 import com.dravirix.xiangqmyyb.cache.CacheMode;
 import com.dravirix.xiangqmyyb.callback.BitmapDialogCallback;
 import com.dravirix.xiangqmyyb.callback.DialogCallback;
+import com.dravirix.xiangqmyyb.constant.URLDefind;
 import com.dravirix.xiangqmyyb.fragment.MyFragment;
 import com.dravirix.xiangqmyyb.http.model.HttpParams;
 import com.dravirix.xiangqmyyb.http.request.GetRequest;
@@ -63,7 +64,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         isexit = getIntent().getStringExtra("isexit");
 
         SecondTitle title = new SecondTitle(this);
-        title.setTitle("短信验证码登录", "");
+        title.setTitle("短信验证码登录", "注册");
+        tv_right = title.tv_right;
         time = new TimeCount(60000,1000);
 
         initView();
@@ -74,6 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void initListener() {
         tv_login.setOnClickListener(this);
+        tv_right.setOnClickListener(this);
         tv_nopwd.setOnClickListener(this);
 
         forget_pwd.setOnClickListener(this);
@@ -221,7 +224,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // 隐私政策
             case R.id.reg_text:
                 Intent gintent = new Intent(this, WebViewActivity.class);
-                gintent.putExtra("url","http://app.lending.example/xianjinhuishou.html");
+                gintent.putExtra("url",URLDefind.HOST + "/xianjinhuishou.html");
                 gintent.putExtra("name","用户协议");
                 startActivity(gintent);
                 break;
@@ -238,7 +241,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     //图形验证码
     private void init() {
-        ((GetRequest)OkHttpUtils.get("http://app.lending.example/api/random/code").tag(this))
+        ((GetRequest)OkHttpUtils.get(URLDefind.IMG_CODE).tag(this))
                 .execute(new BitmapDialogCallback(this) {
                     @Override
                     public void onResponse(boolean isFromCache, Bitmap bitmap, Request request, @Nullable Response response) {
@@ -258,7 +261,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("type", "2");
         params.put("imgcode", imgcode);
         ((PostRequest)((PostRequest)
-                OkHttpUtils.post("http://app.lending.example/api/customer/sendCaptcha").tag(this)
+                OkHttpUtils.post(URLDefind.SEND_CODE).tag(this)
                         .params(params)).cacheMode(CacheMode.NO_CACHE))
                 .execute(new DialogCallback<String>(this, String.class, null) {
                     @Override
@@ -309,7 +312,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
 
-        ((PostRequest)((PostRequest) OkHttpUtils.post("http://app.lending.example/api/customer/login").tag(this)
+        ((PostRequest)((PostRequest) OkHttpUtils.post(URLDefind.LOGIN).tag(this)
                 .params(params)).cacheMode(CacheMode.NO_CACHE))
                 .execute(new DialogCallback<String>(this, String.class, null){
                     @Override
@@ -328,7 +331,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 SharedPreferencesUtil.putString(LoginActivity.this,"custormer","token",customer.getTicket());
                                 SharedPreferencesUtil.putString(LoginActivity.this,"custormer","custormer",gson.toJson(customer));
                                 if ("isexit".equals(isexit)){
-                                    Intent inent = new Intent(LoginActivity.this,MainActivity.class);
+                                    Intent inent = new Intent(LoginActivity.this,HomeActivity.class);
                                     startActivity(inent);
                                 }else {
                                     if (MyFragment.myFragment!=null){

@@ -1,5 +1,6 @@
 package com.dravirix.xiangqmyyb.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -17,6 +18,7 @@ import com.dravirix.xiangqmyyb.R;
 import com.dravirix.xiangqmyyb.Utils.SecondTitle;
 import com.dravirix.xiangqmyyb.cache.CacheMode;
 import com.dravirix.xiangqmyyb.callback.DialogCallback;
+import com.dravirix.xiangqmyyb.constant.URLDefind;
 import com.dravirix.xiangqmyyb.http.model.HttpParams;
 import com.dravirix.xiangqmyyb.http.request.PostRequest;
 import com.dravirix.xiangqmyyb.http.utils.OkHttpUtils;
@@ -56,6 +58,7 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
         tv_right = title.tv_right;
         initView();
         initListener();
+        init();
 
     }
 
@@ -122,8 +125,16 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     if (code.isEmpty()) {
                         ToastShow("请输入验证码");
+                    } else {
+                        Intent intent = new Intent(this, ResetPasswordActivity.class);
+                        intent.putExtra("mobile", mobiles);
+                        intent.putExtra("code", code);
+                        startActivity(intent);
                     }
                 }
+                break;
+            case R.id.iv_code:
+                init();
                 break;
         }
     }
@@ -134,9 +145,14 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void run() {
                 try {
-                    byte[] bts = getImage("http://app.lending.example/api/random/code");
-                    Bitmap bitmap = BitmapDecoder.decodeSampledBitmapFromByteArray(bts, new BitmapSize(500, 500), null);
-                    iv_code.setImageBitmap(bitmap);
+                    byte[] bts = getImage(URLDefind.IMG_CODE);
+                    final Bitmap bitmap = BitmapDecoder.decodeSampledBitmapFromByteArray(bts, new BitmapSize(500, 500), null);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            iv_code.setImageBitmap(bitmap);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -172,7 +188,7 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
         params.put("type", "3");
         params.put("imgcode", imgcode);
         ((PostRequest)((PostRequest)
-                OkHttpUtils.post("http://app.lending.example/api/customer/sendCaptcha").tag(this)
+                OkHttpUtils.post(URLDefind.SEND_CODE).tag(this)
                         .params(params)).cacheMode(CacheMode.NO_CACHE))
                 .execute(new DialogCallback<String>(this, String.class, null) {
                     @Override

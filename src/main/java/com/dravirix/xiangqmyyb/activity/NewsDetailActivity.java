@@ -13,6 +13,7 @@ import com.dravirix.xiangqmyyb.R;
 import com.dravirix.xiangqmyyb.Utils.SecondTitle;
 import com.dravirix.xiangqmyyb.cache.CacheMode;
 import com.dravirix.xiangqmyyb.callback.DialogCallback;
+import com.dravirix.xiangqmyyb.constant.URLDefind;
 import com.dravirix.xiangqmyyb.http.request.GetRequest;
 import com.dravirix.xiangqmyyb.http.utils.OkHttpUtils;
 
@@ -74,7 +75,7 @@ public class NewsDetailActivity extends BaseActivity{
 	 * @param id 资讯id
 	 */
 	private void getData(int id) {
-		GetRequest request = OkHttpUtils.get("http://app.service.example/api/appnew/newsdetail?id="+id)
+		GetRequest request = OkHttpUtils.get(URLDefind.NEWSDETAIL+"?id="+id)
 				.tag(this).cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
 
 		request.execute(new DialogCallback<String>(NewsDetailActivity.this,String.class,"加载中...") {

@@ -9,6 +9,7 @@ import com.dravirix.xiangqmyyb.R;
 import com.dravirix.xiangqmyyb.Utils.SecondTitle;
 import com.dravirix.xiangqmyyb.cache.CacheMode;
 import com.dravirix.xiangqmyyb.callback.DialogCallback;
+import com.dravirix.xiangqmyyb.constant.URLDefind;
 import com.dravirix.xiangqmyyb.http.request.GetRequest;
 import com.dravirix.xiangqmyyb.http.utils.OkHttpUtils;
 
@@ -42,7 +43,7 @@ public class OrderDetailActivity extends BaseActivity{
 	 * 获取详情
 	 */
 	private void getData() {
-		GetRequest request = OkHttpUtils.get("http://app.service.example/api/appnew/orderdetail?id="+id)
+		GetRequest request = OkHttpUtils.get(URLDefind.ORDERDETAIL+"?id="+id)
 				.tag(this).cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
 
 		request.execute(new DialogCallback<String>(OrderDetailActivity.this,String.class,"加载中...") {

@@ -22,6 +22,7 @@ import com.dravirix.xiangqmyyb.bean.CustomerDTO;
 import com.dravirix.xiangqmyyb.bean.GloData;
 import com.dravirix.xiangqmyyb.callback.BitmapDialogCallback;
 import com.dravirix.xiangqmyyb.callback.DialogCallback;
+import com.dravirix.xiangqmyyb.constant.URLDefind;
 import com.dravirix.xiangqmyyb.fragment.MyFragment;
 import com.dravirix.xiangqmyyb.http.model.HttpParams;
 import com.dravirix.xiangqmyyb.http.request.GetRequest;
@@ -96,7 +97,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private void init() {
 		// 获取图形验证码
-		GetRequest request = OkHttpUtils.get("http://app.service.example/api/random/code")
+		GetRequest request = OkHttpUtils.get(URLDefind.IMG_CODE)
 				.tag(this);
 
 		request.execute(new BitmapDialogCallback(this) {
@@ -178,7 +179,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		params.put("mobile", phone);
 		params.put("password", password);
 		params.put("code", code);
-		PostRequest request = OkHttpUtils.post("http://app.service.example/api/customer/reg")
+		PostRequest request = OkHttpUtils.post(URLDefind.REGISTER)
 				.tag(this)
 				.params(params);
 
@@ -230,7 +231,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		params.put("mobile", et_mobile.getText().toString());
 		params.put("imgcode", et_img_code.getText().toString());
 		params.put("type", "1");
-		PostRequest request = OkHttpUtils.post("http://app.service.example/api/customer/sendCaptcha")
+		PostRequest request = OkHttpUtils.post(URLDefind.SEND_CODE)
 				.params(params)
 				.tag(this);
 

@@ -13,6 +13,7 @@ import com.dravirix.xiangqmyyb.R;
 import com.dravirix.xiangqmyyb.Utils.SecondTitle;
 import com.dravirix.xiangqmyyb.cache.CacheMode;
 import com.dravirix.xiangqmyyb.callback.DialogCallback;
+import com.dravirix.xiangqmyyb.constant.URLDefind;
 import com.dravirix.xiangqmyyb.http.utils.OkHttpUtils;
 
 import okhttp3.Request;
@@ -72,7 +73,7 @@ public class TextWebViewActivity extends BaseActivity {
     }
 
     private void getData(int id) {
-        OkHttpUtils.get("https://app5.loanapi.example/api/appnew/imgdetail?id=" + id).tag(this)
+        OkHttpUtils.get(URLDefind.IMGDETAIL + "?id=" + id).tag(this)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .execute(new DialogCallback<String>(this, String.class, "加载中...") {
             @Override

@@ -36,6 +36,7 @@ import com.dravirix.xiangqmyyb.bean.UserData;
 import com.dravirix.xiangqmyyb.cache.CacheMode;
 import com.dravirix.xiangqmyyb.callback.DialogCallback;
 import com.dravirix.xiangqmyyb.constant.TagData;
+import com.dravirix.xiangqmyyb.constant.URLDefind;
 import com.dravirix.xiangqmyyb.fragment.MyFragment;
 import com.dravirix.xiangqmyyb.http.model.HttpParams;
 import com.dravirix.xiangqmyyb.http.utils.OkHttpUtils;
@@ -204,6 +205,9 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(this, "请选择城市", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (xxyk==0){
+                    xxyk = (int) GloData.getCustomerDTO().isHaveCreditCard();
+                }
                 if (cityid==0){
                     cityid = (int) GloData.getCustomerDTO().getCityId();
                 }
@@ -363,7 +367,7 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
         httpParams.put("incomeType",incomeType + "");
         httpParams.put("haveCreditCard",xxyk + "");
         httpParams.put("cityId",cityid + "");
-        OkHttpUtils.post("https://app5.loanapi.example/api/customer/edit").tag(this).params(httpParams)
+        OkHttpUtils.post(URLDefind.EDIT).tag(this).params(httpParams)
                 .cacheMode(CacheMode.NO_CACHE).execute(new DialogCallback<String>(this, String.class, null) {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -378,6 +382,7 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
                         CustomerDTO customerDTO = gson.fromJson(data, type);
                         GloData.setCustomerDTO(customerDTO);
                         SharedPreferencesUtil.putString(UserInfoNewActivity.this, "custormer","custormer",gson.toJson(customerDTO));
+                        SharedPreferencesUtil.putString(UserInfoNewActivity.this, "custormer","name",customerDTO.getName());
                         MyFragment.myFragment.loadData();
                         Toast.makeText(UserInfoNewActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 

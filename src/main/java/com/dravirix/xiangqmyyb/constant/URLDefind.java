@@ -7,7 +7,7 @@ public class URLDefind {
     /**
      * YYB
      */
-    public static final String HOST = "https://api.quickloan.example";
+    public static final String HOST = System.getProperty("api.host", "https://api.quickloan.example");
 
     /**
      * 首页资讯列表

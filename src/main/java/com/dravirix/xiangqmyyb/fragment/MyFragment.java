@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -24,6 +25,8 @@ import com.dravirix.xiangqmyyb.Utils.SharedPreferencesUtil;
 import com.dravirix.xiangqmyyb.activity.CallBackActivity;
 import com.dravirix.xiangqmyyb.activity.LoginActivity;
 import com.dravirix.xiangqmyyb.activity.MyMsgActivity;
+import com.dravirix.xiangqmyyb.activity.UserInfoNewActivity;
+import com.dravirix.xiangqmyyb.bean.CustomerDTO;
 import com.dravirix.xiangqmyyb.bean.GloData;
 
 import java.util.List;
@@ -111,6 +114,17 @@ public class MyFragment extends Fragment implements View.OnClickListener {
           case R.id.ll_msg:
               Intent msg_intent = new Intent(getActivity(), MyMsgActivity.class);
               startActivity(msg_intent);
+          break;
+          case R.id.ll_my_login:
+              if (SharedPreferencesUtil.getInt(getActivity(),"custormer","uid",0) < 1) {
+                  startActivity(new Intent(getActivity(), LoginActivity.class));
+              } else {
+                  if (GloData.getCustomerDTO() == null) {
+                      String custormer = SharedPreferencesUtil.getString(getActivity(),"custormer","custormer","");
+                      GloData.setCustomerDTO(new Gson().fromJson(custormer, CustomerDTO.class));
+                  }
+                  startActivity(new Intent(getActivity(), UserInfoNewActivity.class));
+              }
           break;
           case R.id.ll_bak:
               Intent set_intent = new Intent(getActivity(), CallBackActivity.class);

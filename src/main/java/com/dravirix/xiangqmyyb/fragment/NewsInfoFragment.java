@@ -18,6 +18,7 @@ import com.dravirix.xiangqmyyb.adapter.NewsListAdapter;
 import com.dravirix.xiangqmyyb.bean.NewsInfo;
 import com.dravirix.xiangqmyyb.cache.CacheMode;
 import com.dravirix.xiangqmyyb.callback.DialogCallback;
+import com.dravirix.xiangqmyyb.constant.URLDefind;
 import com.dravirix.xiangqmyyb.http.request.GetRequest;
 import com.dravirix.xiangqmyyb.http.utils.OkHttpUtils;
 
@@ -65,7 +66,7 @@ public class NewsInfoFragment extends Fragment  implements AdapterView.OnItemCli
 
     private void getData() {
         //?tid=id
-        String url = "http://app.example/api/appnew/newslist?tid=8";
+        String url = URLDefind.NEWSLIST;
         ((GetRequest) OkHttpUtils.get(url)
                 .tag(this)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE))

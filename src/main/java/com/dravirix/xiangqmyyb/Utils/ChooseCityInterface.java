@@ -1,0 +1,9 @@
+package com.dravirix.xiangqmyyb.Utils;
+
+/**
+ * 选择城市回调
+ */
+public interface ChooseCityInterface {
+
+    void sure(String[] newCityArray, String[] newCodeArray);
+}
