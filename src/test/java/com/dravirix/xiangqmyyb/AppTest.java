@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.dravirix.xiangqmyyb.activity.LoginActivity;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,8 +54,10 @@ public abstract class AppTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Waits for a toast and takes it, so that the next wait needs a new one. */
     protected static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     /** Opens the screen that the app started last, checking its class. */
@@ -60,6 +65,24 @@ public abstract class AppTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Signs in on a login screen as a user does: image code, SMS code, the agreement box, log in. */
+    protected static void smsLogin(LoginActivity login, String mobile) {
+        ImageView code = login.findViewById(R.id.iv_code_1);
+        waitFor(() -> code.getDrawable() != null);
+        type(login, R.id.et_mobile, mobile);
+        type(login, R.id.et_img_code_1, backend.lastImageCode());
+        tap(login.findViewById(R.id.tv_code));
+        waitForToast("短信已发送,请注意查收");
+        type(login, R.id.et_code, backend.smsCode(mobile, 2));
+        tap(login.findViewById(R.id.ly_reg_ck));
+        tap(login.findViewById(R.id.btn_login));
+        waitFor(login::isFinishing);
+    }
+
+    protected static void smsLogin(String mobile) {
+        smsLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile);
     }
 
     protected static void type(Activity activity, int id, String text) {
