@@ -1,8 +1,10 @@
 package com.dravirix.xiangqmyyb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,7 +53,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> GloData.getList() != null && GloData.getList().size() == 2);
         home.toOrderFragment();
         assertTrue(home.findViewById(R.id.tv_no_order).isShown());
-        assertTrue(!home.findViewById(R.id.gv_home_pro).isShown());
+        assertFalse(home.findViewById(R.id.gv_home_pro).isShown());
     }
 
     @Test
@@ -91,7 +93,7 @@ public class HomeTest extends AppTest {
     @Test
     public void unknownIdShowsTheBackendsMessage() {
         Robolectric.buildActivity(TextWebViewActivity.class,
-                new android.content.Intent().putExtra("id", 999)).setup();
+                new Intent().putExtra("id", 999)).setup();
         waitForToast("内容不存在");
     }
 

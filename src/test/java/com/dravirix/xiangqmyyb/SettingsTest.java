@@ -1,6 +1,7 @@
 package com.dravirix.xiangqmyyb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -54,7 +55,7 @@ public class SettingsTest extends AppTest {
         next(CallBackActivity.class);
         tap(settings.findViewById(R.id.ll_exit));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
-        assertTrue(!settings.isFinishing());
+        assertFalse(settings.isFinishing());
         tap(settings.findViewById(R.id.ll_exit));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure));
         assertTrue(settings.isFinishing());
