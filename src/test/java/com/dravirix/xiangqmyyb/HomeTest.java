@@ -2,6 +2,7 @@ package com.dravirix.xiangqmyyb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -108,8 +109,9 @@ public class HomeTest extends AppTest {
         down.stop();
         get(activity, url, CacheMode.REQUEST_FAILED_READ_CACHE, answers);
         waitFor(() -> answers.size() == 2);
-        assertEquals(answers.get(0).replace("response", "cache"), answers.get(1));
+        assertEquals(answers.get(0).replace("response", "cached"), answers.get(1));
         assertTrue(answers.get(0).startsWith("response {"));
+        assertNull(ShadowToast.getTextOfLatestToast());
         get(activity, url, CacheMode.NO_CACHE, answers);
         waitFor(() -> answers.size() == 3);
         assertEquals("error", answers.get(2));
@@ -120,7 +122,7 @@ public class HomeTest extends AppTest {
         OkHttpUtils.get(url).cacheMode(mode).execute(new DialogCallback<String>(activity, String.class, null) {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
-                answers.add("response " + s);
+                answers.add((isFromCache ? "cached " : "response ") + s);
             }
 
             @Override

@@ -98,7 +98,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
             public void run() {
                 callback.onAfter();
                 if (cached != null) {
-                    callback.onCacheResponse(true, cached, call.request(), response);
+                    callback.onResponse(true, cached, call.request(), response);
                 } else {
                     callback.onError(false, call, response, e);
                 }
