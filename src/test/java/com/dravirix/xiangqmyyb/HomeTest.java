@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.dravirix.xiangqmyyb.http.utils.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -55,6 +57,14 @@ public class HomeTest extends AppTest {
         home.toOrderFragment();
         assertTrue(home.findViewById(R.id.tv_no_order).isShown());
         assertFalse(home.findViewById(R.id.gv_home_pro).isShown());
+    }
+
+    @Test
+    public void recreatedHomeKeepsOneFragmentATab() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().toOrderFragment();
+        HomeActivity home = controller.recreate().get();
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.fl_content)).getChildCount());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,6 +70,15 @@ public class ProfileTest extends AppTest {
         pickCity(1);
         assertEquals("上班族", text(profile, R.id.tv_job));
         assertEquals("广东省深圳市", text(profile, R.id.tv_city));
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("custormer", Context.MODE_PRIVATE);
+        String token = prefs.getString("token", "");
+        prefs.edit().putString("token", "").commit();
+        tap(profile.findViewById(R.id.btn_save));
+        waitForToast("请先登录");
+        prefs.edit().putString("token", token).commit();
+        tap(profile.findViewById(R.id.tv_city));
+        pickCity(1);
+        pickCity(0);
         tap(profile.findViewById(R.id.btn_save));
         waitFor(profile::isFinishing);
         assertEquals("李四", ((TextView) home.findViewById(R.id.ll_my_login).findViewById(R.id.tv_name)).getText().toString());
@@ -76,11 +86,10 @@ public class ProfileTest extends AppTest {
         tap(home.findViewById(R.id.ll_my_login));
         UserInfoNewActivity again = next(UserInfoNewActivity.class);
         assertEquals("有", text(again, R.id.tv_xyk));
-        assertEquals("广东省深圳市", text(again, R.id.tv_city));
+        assertEquals("广东省广州市", text(again, R.id.tv_city));
         tap(again.findViewById(R.id.btn_save));
         waitFor(again::isFinishing);
-        String stored = RuntimeEnvironment.getApplication().getSharedPreferences("custormer", Context.MODE_PRIVATE)
-                .getString("custormer", "");
-        assertTrue(stored, stored.contains("\"haveCreditCard\":1") && stored.contains("\"cityId\":440300"));
+        String stored = prefs.getString("custormer", "");
+        assertTrue(stored, stored.contains("\"haveCreditCard\":1") && stored.contains("\"cityId\":440100"));
     }
 }

@@ -170,7 +170,7 @@ public class UpVersionUtil {
                     is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.e("app version",e.getMessage());
+                    Log.e("app version",String.valueOf(e.getMessage()));
                     handler.sendEmptyMessage(DOWNLOAD_FAIL);
                 }
             }

@@ -106,6 +106,7 @@ public class AddOrderActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastShow("网络异常");
 				}
 			}
 

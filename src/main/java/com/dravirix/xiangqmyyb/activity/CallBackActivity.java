@@ -138,6 +138,7 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastShow("网络异常");
 				}
 
             }

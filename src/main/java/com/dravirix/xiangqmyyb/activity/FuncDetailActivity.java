@@ -138,6 +138,7 @@ public class FuncDetailActivity extends BaseActivity{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastShow("网络异常");
                             }
                         }
                     }

@@ -38,6 +38,13 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        // 重建时沿用已恢复的页面
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragments[i] = restored;
+            }
+        }
         rg_tab = (RadioGroup) findViewById(R.id.rg_tab);
         rg_tab.setOnCheckedChangeListener(this);
         rg_tab.check(R.id.rb_home);
@@ -53,7 +60,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (fragment.isAdded()) {
                     transaction.show(fragment);
                 } else {
-                    transaction.add(R.id.fl_content, fragment);
+                    transaction.add(R.id.fl_content, fragment, String.valueOf(i));
                 }
             } else if (fragment.isAdded()) {
                 transaction.hide(fragment);
@@ -85,6 +92,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastShow("网络异常");
                 }
             }
 

@@ -74,6 +74,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        if (loginActivity == this) {
+            loginActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void initListener() {
         tv_login.setOnClickListener(this);
         tv_right.setOnClickListener(this);
@@ -283,6 +292,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastShow("网络异常");
                         }
                     }
 
@@ -345,6 +355,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastShow("网络异常");
                         }
                     }
 

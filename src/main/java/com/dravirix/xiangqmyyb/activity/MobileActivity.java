@@ -62,6 +62,15 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
 
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        if (mobileActivity == this) {
+            mobileActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         et_mobile = (EditText) findViewById(R.id.et_mobile);
         et_code = (EditText) findViewById(R.id.et_code);
@@ -155,6 +164,12 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastShow("网络异常");
+                        }
+                    });
                 }
             }
         }).start();
@@ -167,8 +182,13 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
         conn.setRequestMethod("GET");
         conn.setReadTimeout(5000);
         InputStream inputStream = conn.getInputStream();
-        byte[] data = readInputStream(inputStream);
-        return data;
+        try {
+            byte[] data = readInputStream(inputStream);
+            return data;
+        } finally {
+            inputStream.close();
+            conn.disconnect();
+        }
     }
 
     private byte[] readInputStream(InputStream inputStream) throws IOException {
@@ -206,6 +226,7 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastShow("网络异常");
                         }
                     }
 

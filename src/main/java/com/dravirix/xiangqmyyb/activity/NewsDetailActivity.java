@@ -95,6 +95,7 @@ public class NewsDetailActivity extends BaseActivity{
     					}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastShow("网络异常");
 					}
 				}
 			}

@@ -63,6 +63,7 @@ public class OrderDetailActivity extends BaseActivity{
     					}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastShow("网络异常");
 					}
 				}
 			}

@@ -57,6 +57,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		initListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	private void initListener() {
 		btn_register.setOnClickListener(this);
 		tv_code.setOnClickListener(this);
@@ -202,13 +208,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								}											
 								SharedPreferencesUtil.putString(RegisterActivity.this, "custormer", "custormer",gson.toJson(customerDTO));
 								ToastShow("恭喜您,注册成功");
-								LoginActivity.loginActivity.finish();
+								if (LoginActivity.loginActivity != null) {
+									LoginActivity.loginActivity.finish();
+								}
 								RegisterActivity.this.finish();
 							}else{
 								ToastShow(jsonObject.getString("message"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastShow("网络异常");
 						}
 					}
 					@Override
@@ -252,6 +261,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastShow("网络异常");
 						}
 					}
 

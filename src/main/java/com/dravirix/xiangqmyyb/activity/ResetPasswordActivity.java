@@ -57,13 +57,16 @@ public class ResetPasswordActivity extends BaseActivity {
                             JSONObject json = new JSONObject(s);
                             if (json.getInt("statusCode") == 200) {
                                 ToastShow("密码修改成功");
-                                MobileActivity.mobileActivity.finish();
+                                if (MobileActivity.mobileActivity != null) {
+                                    MobileActivity.mobileActivity.finish();
+                                }
                                 finish();
                             } else {
                                 ToastShow(json.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastShow("网络异常");
                         }
                     }
 

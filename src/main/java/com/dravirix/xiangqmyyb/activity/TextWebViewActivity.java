@@ -94,6 +94,7 @@ public class TextWebViewActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastShow("网络异常");
                     }
             }
 

@@ -231,6 +231,7 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
                         Log.v("code",Long.parseLong(newCodeArray[1]) + "==========");
                         if (newCityArray != null && newCodeArray != null) {
                             GloData.getCustomerDTO().setCityId(Long.parseLong(newCodeArray[1]));
+                            cityid = Integer.parseInt(newCodeArray[1]);
                             tv_city.setText(newCityArray[0] + newCityArray[1]);
                             oldCityArray = new String[]{newCityArray[0],newCityArray[1]};
                         }
@@ -394,6 +395,7 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastShow("网络异常");
                 }
             }
 

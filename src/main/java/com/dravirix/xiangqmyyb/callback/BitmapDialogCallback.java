@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 图片请求回调
@@ -17,6 +18,8 @@ public abstract class BitmapDialogCallback extends DialogCallback<Bitmap> {
 
     @Override
     public Bitmap convert(Response response) {
-        return BitmapFactory.decodeStream(response.body().byteStream());
+        try (ResponseBody body = response.body()) {
+            return BitmapFactory.decodeStream(body.byteStream());
+        }
     }
 }

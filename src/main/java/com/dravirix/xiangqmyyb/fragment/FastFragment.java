@@ -114,12 +114,20 @@ public class FastFragment extends Fragment{
                                         orderAdapter.setList(orderList);
                                         tv_no_order.setVisibility(View.GONE);
                                         lv_order.setVisibility(View.VISIBLE);
+                                    } else {
+                                        orderList.clear();
+                                        orderAdapter.setList(orderList);
+                                        tv_no_order.setVisibility(View.VISIBLE);
+                                        lv_order.setVisibility(View.GONE);
                                     }
-                                }else {
+                                }else if (getActivity() != null) {
                                     Toast.makeText(getActivity(),jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                     }

@@ -174,11 +174,14 @@ public class HomeFragment extends Fragment {
                                         noticeAdapter.setList(noticeList);
                                         setListViewHeight(noticeListView);
                                     }
-                                } else {
+                                } else if (getActivity() != null) {
                                     Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                     }

@@ -94,11 +94,14 @@ public class NewsInfoFragment extends Fragment  implements AdapterView.OnItemCli
                                         }
                                         newsListAdapter.setList(newsList);
                                     }
-                                }else{
+                                }else if (getActivity() != null) {
                                     Toast.makeText(getActivity(),json.getString("message"),Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
 

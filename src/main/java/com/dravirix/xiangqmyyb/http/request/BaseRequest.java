@@ -61,6 +61,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
             @Override
             public void onResponse(final Call call, final Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     fail(call, response, null, callback);
                     return;
                 }
