@@ -47,10 +47,10 @@ public class SecondTitle {
     }
 
     private void initView(Activity context) {
-        iv_left = (ImageView) context.findViewById(R.id.iv_left);
-        tv_title = (TextView) context.findViewById(R.id.tv_title);
-        tv_right = (TextView) context.findViewById(R.id.tv_right);
-        rl_back = (RelativeLayout) context.findViewById(R.id.rl_title_left);
+        iv_left = context.findViewById(R.id.iv_left);
+        tv_title = context.findViewById(R.id.tv_title);
+        tv_right = context.findViewById(R.id.tv_right);
+        rl_back = context.findViewById(R.id.rl_title_left);
 
     }
 }

@@ -96,7 +96,7 @@ public class UpVersionUtil {
         // 给下载对话框增加进度条
         final LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.pro, null);
-        mProgress = (ProgressBar) v.findViewById(R.id.pro);
+        mProgress = v.findViewById(R.id.pro);
         builder.setView(v);
         mDownloadDialog = builder.create();
         mDownloadDialog.setCancelable(false);

@@ -13,7 +13,6 @@ import com.dravirix.xiangqmyyb.cache.CacheMode;
 import com.dravirix.xiangqmyyb.callback.DialogCallback;
 import com.dravirix.xiangqmyyb.constant.URLDefind;
 import com.dravirix.xiangqmyyb.http.model.HttpParams;
-import com.dravirix.xiangqmyyb.http.request.PostRequest;
 import com.dravirix.xiangqmyyb.http.utils.OkHttpUtils;
 
 import okhttp3.Call;
@@ -47,12 +46,12 @@ public class AddOrderActivity extends BaseActivity {
 
 	private void initView() {
 
-		et_name = (EditText) findViewById(R.id.et_name);
-		et_mobile = (EditText) findViewById(R.id.et_mobile);
-		et_fault = (EditText) findViewById(R.id.et_fault);
-		et_addr = (EditText) findViewById(R.id.et_addr);
+		et_name = findViewById(R.id.et_name);
+		et_mobile = findViewById(R.id.et_mobile);
+		et_fault = findViewById(R.id.et_fault);
+		et_addr = findViewById(R.id.et_addr);
 
-		btn_save = (Button) findViewById(R.id.btn_save);
+		btn_save = findViewById(R.id.btn_save);
 		btn_save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -88,8 +87,8 @@ public class AddOrderActivity extends BaseActivity {
 		params.put("desc",fault);
 		params.put("addr",addr);
 		String url= URLDefind.ADDORDER;
-		((PostRequest) OkHttpUtils.post(url).tag(this).params(params)
-				.cacheMode(CacheMode.NO_CACHE)).execute(new DialogCallback<String>(this, String.class, null) {
+		OkHttpUtils.post(url).tag(this).params(params)
+				.cacheMode(CacheMode.NO_CACHE).execute(new DialogCallback<String>(this, String.class, null) {
 			@Override
 			public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
 				try {

@@ -16,7 +16,6 @@ import com.dravirix.xiangqmyyb.callback.DialogCallback;
 import com.dravirix.xiangqmyyb.constant.TagData;
 import com.dravirix.xiangqmyyb.constant.URLDefind;
 import com.dravirix.xiangqmyyb.http.model.HttpParams;
-import com.dravirix.xiangqmyyb.http.request.PostRequest;
 import com.dravirix.xiangqmyyb.http.utils.OkHttpUtils;
 import com.dravirix.xiangqmyyb.view.MyGridView;
 
@@ -55,9 +54,9 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initView() {
-		gv_tag = (MyGridView) findViewById(R.id.gv_tag);
-		et_data = (EditText) findViewById(R.id.et_data);
-		btn_subimt = (Button) findViewById(R.id.btn_subimt);
+		gv_tag = findViewById(R.id.gv_tag);
+		et_data = findViewById(R.id.et_data);
+		btn_subimt = findViewById(R.id.btn_subimt);
 	}
 
 	String Tag = "";
@@ -70,7 +69,7 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
 		gv_tag.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				Tag data = (Tag) adapter.getItem(i);
+				Tag data = adapter.getItem(i);
 				list.clear();
 				if (data.isSelect()) {
 					data.setSelect(false);
@@ -122,7 +121,7 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
         HttpParams params = new HttpParams();
         params.put("textContent", copule);
         String url = URLDefind.COUPLE_BACK;
-        ((PostRequest) OkHttpUtils.post(url).tag(this).cacheMode(CacheMode.NO_CACHE).params(params)).execute(new DialogCallback<String>(this, String.class, null) {
+        OkHttpUtils.post(url).tag(this).cacheMode(CacheMode.NO_CACHE).params(params).execute(new DialogCallback<String>(this, String.class, null) {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 try {

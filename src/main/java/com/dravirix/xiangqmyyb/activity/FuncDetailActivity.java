@@ -18,7 +18,6 @@ import com.dravirix.xiangqmyyb.Utils.SharedPreferencesUtil;
 import com.dravirix.xiangqmyyb.cache.CacheMode;
 import com.dravirix.xiangqmyyb.callback.DialogCallback;
 import com.dravirix.xiangqmyyb.constant.URLDefind;
-import com.dravirix.xiangqmyyb.http.request.GetRequest;
 import com.dravirix.xiangqmyyb.http.utils.OkHttpUtils;
 
 import okhttp3.Request;
@@ -83,11 +82,11 @@ public class FuncDetailActivity extends BaseActivity{
 
     private void initView() {
 
-        webView = (WebView) findViewById(R.id.wv_funcct);
+        webView = findViewById(R.id.wv_funcct);
         wv_title = findViewById(R.id.wv_title);
-        tv_funcdesc = (TextView) findViewById(R.id.tv_funcdesc);
-        iv_funcimg = (ImageView) findViewById(R.id.iv_funcimg);
-        btn_funcdetail = (TextView) findViewById(R.id.btn_funcdetail);
+        tv_funcdesc = findViewById(R.id.tv_funcdesc);
+        iv_funcimg = findViewById(R.id.iv_funcimg);
+        btn_funcdetail = findViewById(R.id.btn_funcdetail);
         btn_funcdetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,8 +111,8 @@ public class FuncDetailActivity extends BaseActivity{
     private void getData() {
         String url = URLDefind.FUNCDETAIL + "?id=" + id;
 
-        ((GetRequest) OkHttpUtils.get(url).tag(this)
-                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE))
+        OkHttpUtils.get(url).tag(this)
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .execute(new DialogCallback<String>(this, String.class, "加载中...") {
 
                     @Override

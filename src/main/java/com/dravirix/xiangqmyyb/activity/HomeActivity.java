@@ -45,7 +45,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 fragments[i] = restored;
             }
         }
-        rg_tab = (RadioGroup) findViewById(R.id.rg_tab);
+        rg_tab = findViewById(R.id.rg_tab);
         rg_tab.setOnCheckedChangeListener(this);
         rg_tab.check(R.id.rb_home);
         getCityList();

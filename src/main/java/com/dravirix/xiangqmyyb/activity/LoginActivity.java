@@ -28,8 +28,6 @@ import com.dravirix.xiangqmyyb.callback.DialogCallback;
 import com.dravirix.xiangqmyyb.constant.URLDefind;
 import com.dravirix.xiangqmyyb.fragment.MyFragment;
 import com.dravirix.xiangqmyyb.http.model.HttpParams;
-import com.dravirix.xiangqmyyb.http.request.GetRequest;
-import com.dravirix.xiangqmyyb.http.request.PostRequest;
 import com.dravirix.xiangqmyyb.http.utils.OkHttpUtils;
 
 import okhttp3.Call;
@@ -124,19 +122,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        ll_login = (LinearLayout) findViewById(R.id.ll_login);
-        ll_nopwd = (LinearLayout) findViewById(R.id.ll_nopwd);
-        tv_login = (TextView) findViewById(R.id.tv_login);
-        tv_nopwd = (TextView) findViewById(R.id.tv_nopwd);
-        forget_pwd = (TextView) findViewById(R.id.forget_pwd);
-        iv_password = (ImageView) findViewById(R.id.iv_password);
+        ll_login = findViewById(R.id.ll_login);
+        ll_nopwd = findViewById(R.id.ll_nopwd);
+        tv_login = findViewById(R.id.tv_login);
+        tv_nopwd = findViewById(R.id.tv_nopwd);
+        forget_pwd = findViewById(R.id.forget_pwd);
+        iv_password = findViewById(R.id.iv_password);
         et_login_mobile = findViewById(R.id.et_login_mobile);
         et_login_code = findViewById(R.id.et_login_code);
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        et_code = (EditText) findViewById(R.id.et_code);
-        tv_code = (TextView) findViewById(R.id.tv_code);
-        iv_code = (ImageView) findViewById(R.id.iv_code_1);
-        et_img_code = (EditText) findViewById(R.id.et_img_code_1);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_code = findViewById(R.id.et_code);
+        tv_code = findViewById(R.id.tv_code);
+        iv_code = findViewById(R.id.iv_code_1);
+        et_img_code = findViewById(R.id.et_img_code_1);
         btn_login = findViewById(R.id.btn_login);
 
         tv_login.setSelected(false);
@@ -147,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         forget_pwd.setVisibility(View.GONE);
 
         // 隐私政策
-        ly_ck = (LinearLayout) findViewById(R.id.ly_reg_ck);
+        ly_ck = findViewById(R.id.ly_reg_ck);
         mCheckBox = findViewById(R.id.reg_checkbox);
         regText = findViewById(R.id.reg_text);
     }
@@ -250,7 +248,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     //图形验证码
     private void init() {
-        ((GetRequest)OkHttpUtils.get(URLDefind.IMG_CODE).tag(this))
+        OkHttpUtils.get(URLDefind.IMG_CODE).tag(this)
                 .execute(new BitmapDialogCallback(this) {
                     @Override
                     public void onResponse(boolean isFromCache, Bitmap bitmap, Request request, @Nullable Response response) {
@@ -269,9 +267,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("mobile", mobile);
         params.put("type", "2");
         params.put("imgcode", imgcode);
-        ((PostRequest)((PostRequest)
-                OkHttpUtils.post(URLDefind.SEND_CODE).tag(this)
-                        .params(params)).cacheMode(CacheMode.NO_CACHE))
+        OkHttpUtils.post(URLDefind.SEND_CODE).tag(this)
+                .params(params).cacheMode(CacheMode.NO_CACHE)
                 .execute(new DialogCallback<String>(this, String.class, null) {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -322,8 +319,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
 
-        ((PostRequest)((PostRequest) OkHttpUtils.post(URLDefind.LOGIN).tag(this)
-                .params(params)).cacheMode(CacheMode.NO_CACHE))
+        OkHttpUtils.post(URLDefind.LOGIN).tag(this)
+                .params(params).cacheMode(CacheMode.NO_CACHE)
                 .execute(new DialogCallback<String>(this, String.class, null){
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

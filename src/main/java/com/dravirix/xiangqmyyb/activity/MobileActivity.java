@@ -20,7 +20,6 @@ import com.dravirix.xiangqmyyb.cache.CacheMode;
 import com.dravirix.xiangqmyyb.callback.DialogCallback;
 import com.dravirix.xiangqmyyb.constant.URLDefind;
 import com.dravirix.xiangqmyyb.http.model.HttpParams;
-import com.dravirix.xiangqmyyb.http.request.PostRequest;
 import com.dravirix.xiangqmyyb.http.utils.OkHttpUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -72,11 +71,11 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        et_code = (EditText) findViewById(R.id.et_code);
-        tv_code = (TextView) findViewById(R.id.tv_code);
-        iv_code = (ImageView) findViewById(R.id.iv_code);
-        et_img_code = (EditText) findViewById(R.id.et_img_code);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_code = findViewById(R.id.et_code);
+        tv_code = findViewById(R.id.tv_code);
+        iv_code = findViewById(R.id.iv_code);
+        et_img_code = findViewById(R.id.et_img_code);
 
         et_code.addTextChangedListener(new TextWatcher() {
             @Override
@@ -207,9 +206,8 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
         params.put("mobile", mobile);
         params.put("type", "3");
         params.put("imgcode", imgcode);
-        ((PostRequest)((PostRequest)
-                OkHttpUtils.post(URLDefind.SEND_CODE).tag(this)
-                        .params(params)).cacheMode(CacheMode.NO_CACHE))
+        OkHttpUtils.post(URLDefind.SEND_CODE).tag(this)
+                .params(params).cacheMode(CacheMode.NO_CACHE)
                 .execute(new DialogCallback<String>(this, String.class, null) {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

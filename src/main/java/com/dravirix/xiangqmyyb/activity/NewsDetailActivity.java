@@ -66,9 +66,9 @@ public class NewsDetailActivity extends BaseActivity{
 		});
 	}
 	private void initView() {
-		webView = (WebView) findViewById(R.id.detail_webView);
+		webView = findViewById(R.id.detail_webView);
 		wv_title = findViewById(R.id.wv_title);
-		web_progress = (ProgressBar) findViewById(R.id.web_progress);
+		web_progress = findViewById(R.id.web_progress);
 	}
 	/**
 	 * 获取详情

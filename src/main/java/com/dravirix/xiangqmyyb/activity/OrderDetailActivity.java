@@ -36,8 +36,8 @@ public class OrderDetailActivity extends BaseActivity{
 	}
 
 	private void initView() {
-		tv_orderdetail_type = (TextView) findViewById(R.id.tv_orderdetail_type);
-		tv_orderdetail_demand = (TextView) findViewById(R.id.tv_orderdetail_demand);
+		tv_orderdetail_type = findViewById(R.id.tv_orderdetail_type);
+		tv_orderdetail_demand = findViewById(R.id.tv_orderdetail_demand);
 	}
 	/**
 	 * 获取详情

@@ -71,14 +71,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initView() {
-		et_mobile = (EditText) findViewById(R.id.et_mobile);
-		et_pwd = (EditText) findViewById(R.id.et_pwd);
-		et_code = (EditText) findViewById(R.id.et_code);
-		tv_code = (TextView) findViewById(R.id.tv_code);
-		btn_register = (Button) findViewById(R.id.btn_register);
-		iv_code = (ImageView) findViewById(R.id.iv_code);
-		et_img_code = (EditText) findViewById(R.id.et_img_code);
-		iv_password = (ImageView) findViewById(R.id.iv_password);
+		et_mobile = findViewById(R.id.et_mobile);
+		et_pwd = findViewById(R.id.et_pwd);
+		et_code = findViewById(R.id.et_code);
+		tv_code = findViewById(R.id.tv_code);
+		btn_register = findViewById(R.id.btn_register);
+		iv_code = findViewById(R.id.iv_code);
+		et_img_code = findViewById(R.id.et_img_code);
+		iv_password = findViewById(R.id.iv_password);
 		iv_password.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

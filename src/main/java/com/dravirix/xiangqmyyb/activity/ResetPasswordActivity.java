@@ -30,7 +30,7 @@ public class ResetPasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
         new SecondTitle(this).setTitle("设置新密码", null);
-        et_pwd = (EditText) findViewById(R.id.et_pwd);
+        et_pwd = findViewById(R.id.et_pwd);
         findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

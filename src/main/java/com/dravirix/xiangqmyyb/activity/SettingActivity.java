@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				ImageView iv_calback=(ImageView) v.findViewById(R.id.iv_calback);
+				ImageView iv_calback= v.findViewById(R.id.iv_calback);
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					iv_calback.setImageResource(R.drawable.go_select);
@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				ImageView iv_calback=(ImageView) v.findViewById(R.id.iv_exit);
+				ImageView iv_calback= v.findViewById(R.id.iv_exit);
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					iv_calback.setImageResource(R.drawable.go_select);
@@ -70,8 +70,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initView() {
-		ll_calback = (LinearLayout) findViewById(R.id.ll_calback);
-		ll_exit = (LinearLayout) findViewById(R.id.ll_exit);
+		ll_calback = findViewById(R.id.ll_calback);
+		ll_exit = findViewById(R.id.ll_exit);
 	}
 
 	@Override
@@ -96,10 +96,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(true);
 		View view = getLayoutInflater().inflate(R.layout.layout_cache, null);
-		Button cancel = (Button) view.findViewById(R.id.cancel);
-		Button sure = (Button) view.findViewById(R.id.sure);
-		TextView tv_out = (TextView) view.findViewById(R.id.tv_out);
-		TextView tv_data_out = (TextView) view.findViewById(R.id.tv_data_out);
+		Button cancel = view.findViewById(R.id.cancel);
+		Button sure = view.findViewById(R.id.sure);
+		TextView tv_out = view.findViewById(R.id.tv_out);
+		TextView tv_data_out = view.findViewById(R.id.tv_data_out);
 		if(type==0){
 			tv_out.setText("清理缓存");
 			tv_data_out.setText("根据缓存文件的大小，清理时间从几秒到几分钟不等，请耐心等待");

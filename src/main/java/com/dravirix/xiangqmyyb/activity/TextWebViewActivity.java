@@ -67,9 +67,9 @@ public class TextWebViewActivity extends BaseActivity {
     }
 
     private void initView() {
-        webView = (WebView) findViewById(R.id.detail_webView);
+        webView = findViewById(R.id.detail_webView);
         wv_title = findViewById(R.id.wv_title);
-        web_progress = (ProgressBar) findViewById(R.id.web_progress);
+        web_progress = findViewById(R.id.web_progress);
     }
 
     private void getData(int id) {

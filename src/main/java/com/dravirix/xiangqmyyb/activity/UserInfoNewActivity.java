@@ -143,23 +143,23 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("我的资料");
-        iv_left = (ImageView) findViewById(R.id.iv_left);
+        iv_left = findViewById(R.id.iv_left);
         iv_left.setVisibility(View.VISIBLE);
         iv_left.setOnClickListener(this);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        et_id_card = (EditText) findViewById(R.id.et_id_card);
-        tv_job = (TextView) findViewById(R.id.tv_job);//职业身份
-        tv_income = (TextView) findViewById(R.id.tv_income);//收入金额
-        tv_xyk = (TextView) findViewById(R.id.tv_xyk);//是否有信用卡
-        tv_city = (TextView) findViewById(R.id.tv_city);//所在城市
+        et_name = findViewById(R.id.et_name);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_id_card = findViewById(R.id.et_id_card);
+        tv_job = findViewById(R.id.tv_job);//职业身份
+        tv_income = findViewById(R.id.tv_income);//收入金额
+        tv_xyk = findViewById(R.id.tv_xyk);//是否有信用卡
+        tv_city = findViewById(R.id.tv_city);//所在城市
         tv_city.setOnClickListener(this);
         tv_job.setOnClickListener(this);
         tv_income.setOnClickListener(this);
         tv_xyk.setOnClickListener(this);
-        btn_save = (Button) findViewById(R.id.btn_save);
+        btn_save = findViewById(R.id.btn_save);
         btn_save.setOnClickListener(this);
     }
 
@@ -269,7 +269,7 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
             lv_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    final UserData history = (UserData) userAdapter.getItem(position);
+                    final UserData history = userAdapter.getItem(position);
                     switch (type) {
                         case 1:
                             profession = history.getPosition();
@@ -320,7 +320,7 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
         dialog.setCanceledOnTouchOutside(true);//外部触摸，自动消失
 
         mView = getLayoutInflater().inflate(R.layout.layout_popupwindow, null);
-        lv_data = (ListView) mView.findViewById(R.id.lv_data);
+        lv_data = mView.findViewById(R.id.lv_data);
         userAdapter = new UserAdapter(UserInfoNewActivity.this);
         lv_data.setAdapter(userAdapter);
         userAdapter.setList(list);
@@ -330,7 +330,7 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
         lv_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final UserData history = (UserData) userAdapter.getItem(position);
+                final UserData history = userAdapter.getItem(position);
                 dialog.dismiss();
                 switch (type) {
                     case 1:

@@ -18,7 +18,7 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
         new SecondTitle(this).setTitle(getIntent().getStringExtra("name"), null);
-        WebView webView = (WebView) findViewById(R.id.wv_web);
+        WebView webView = findViewById(R.id.wv_web);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new AndroidJavaScript(this), "android");
         webView.setWebViewClient(new WebViewClient());

@@ -62,8 +62,8 @@ public class FastFragment extends Fragment{
      * 初始化
      */
     private void initView(){
-        lv_order = (ListView) myView.findViewById(R.id.lv_order);
-        tv_no_order = (TextView) myView.findViewById(R.id.tv_no_order);
+        lv_order = myView.findViewById(R.id.lv_order);
+        tv_no_order = myView.findViewById(R.id.tv_no_order);
         orderList = new ArrayList<OrderInfo>();
         orderAdapter = new OrderListAdapter(getActivity(),orderList);
         lv_order.setAdapter(orderAdapter);

@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void init(final View myView) {
-        banner = (Banner) myView.findViewById(R.id.banner);
+        banner = myView.findViewById(R.id.banner);
         banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
             public void OnBannerClick(int position) {
@@ -86,8 +86,8 @@ public class HomeFragment extends Fragment {
                 }
             }
         });
-        gridView = (MyGridView) myView.findViewById(R.id.gv_home_pro);
-        noticeListView = (ListView) myView.findViewById(R.id.lv_home_notice);
+        gridView = myView.findViewById(R.id.gv_home_pro);
+        noticeListView = myView.findViewById(R.id.lv_home_notice);
         noticeList = new ArrayList<>();
         noticeAdapter = new ImgsAdapter(getActivity(), noticeList);
         noticeListView.setAdapter(noticeAdapter);

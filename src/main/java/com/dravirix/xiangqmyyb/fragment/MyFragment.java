@@ -88,16 +88,16 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View myView) {
-        ll_msg = (LinearLayout)myView.findViewById(R.id.ll_msg);
-        ll_look = (LinearLayout)myView.findViewById(R.id.ll_look);
-        ll_bak = (LinearLayout)myView.findViewById(R.id.ll_bak);
-        fl_my = (FrameLayout) myView.findViewById(R.id.fl_my);
-        ll_my_login = (LinearLayout) myView.findViewById(R.id.ll_my_login);
-        tv_name = (TextView) myView.findViewById(R.id.tv_name);
-        tv_tel = (TextView) myView.findViewById(R.id.tv_tel);
-        iv_head = (ImageView) myView.findViewById(R.id.iv_head);
-        iv_unread = (ImageView) myView.findViewById(R.id.iv_unread);
-        ll_exit = (LinearLayout) myView.findViewById(R.id.ll_logout);
+        ll_msg = myView.findViewById(R.id.ll_msg);
+        ll_look = myView.findViewById(R.id.ll_look);
+        ll_bak = myView.findViewById(R.id.ll_bak);
+        fl_my = myView.findViewById(R.id.fl_my);
+        ll_my_login = myView.findViewById(R.id.ll_my_login);
+        tv_name = myView.findViewById(R.id.tv_name);
+        tv_tel = myView.findViewById(R.id.tv_tel);
+        iv_head = myView.findViewById(R.id.iv_head);
+        iv_unread = myView.findViewById(R.id.iv_unread);
+        ll_exit = myView.findViewById(R.id.ll_logout);
     }
 
     public void setUnRead(boolean isLook) {
@@ -155,10 +155,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_cache, null);
-        Button cancel = (Button) view.findViewById(R.id.cancel);
-        Button sure = (Button) view.findViewById(R.id.sure);
-        TextView tv_out = (TextView) view.findViewById(R.id.tv_out);
-        TextView tv_data_out = (TextView) view.findViewById(R.id.tv_data_out);
+        Button cancel = view.findViewById(R.id.cancel);
+        Button sure = view.findViewById(R.id.sure);
+        TextView tv_out = view.findViewById(R.id.tv_out);
+        TextView tv_data_out = view.findViewById(R.id.tv_data_out);
         if(type==0){
             tv_out.setText("清理缓存");
             tv_data_out.setText("根据缓存文件的大小，清理时间从几秒到几分钟不等，请耐心等待");

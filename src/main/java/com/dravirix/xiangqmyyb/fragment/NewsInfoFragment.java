@@ -19,7 +19,6 @@ import com.dravirix.xiangqmyyb.bean.NewsInfo;
 import com.dravirix.xiangqmyyb.cache.CacheMode;
 import com.dravirix.xiangqmyyb.callback.DialogCallback;
 import com.dravirix.xiangqmyyb.constant.URLDefind;
-import com.dravirix.xiangqmyyb.http.request.GetRequest;
 import com.dravirix.xiangqmyyb.http.utils.OkHttpUtils;
 
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ public class NewsInfoFragment extends Fragment  implements AdapterView.OnItemCli
     }
 
     private void initView() {
-        lv_newsinfo = (ListView) myView.findViewById(R.id.lv_newsinfo);
+        lv_newsinfo = myView.findViewById(R.id.lv_newsinfo);
         newsList = new ArrayList<>();
         newsListAdapter = new NewsListAdapter(getActivity(),newsList);
         lv_newsinfo.setAdapter(newsListAdapter);
@@ -67,9 +66,9 @@ public class NewsInfoFragment extends Fragment  implements AdapterView.OnItemCli
     private void getData() {
         //?tid=id
         String url = URLDefind.NEWSLIST;
-        ((GetRequest) OkHttpUtils.get(url)
+        OkHttpUtils.get(url)
                 .tag(this)
-                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE))
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .execute(new DialogCallback<String>(getActivity(),String.class,"加载中...") {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
