@@ -86,8 +86,7 @@ public class AddOrderActivity extends BaseActivity {
 		params.put("ctphone",mobile);
 		params.put("desc",fault);
 		params.put("addr",addr);
-		String url= URLDefind.ADDORDER;
-		OkHttpUtils.post(url).tag(this).params(params)
+		OkHttpUtils.post(URLDefind.ADDORDER).tag(this).params(params)
 				.cacheMode(CacheMode.NO_CACHE).execute(new DialogCallback<String>(this, String.class, null) {
 			@Override
 			public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

@@ -120,8 +120,7 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
 
         HttpParams params = new HttpParams();
         params.put("textContent", copule);
-        String url = URLDefind.COUPLE_BACK;
-        OkHttpUtils.post(url).tag(this).cacheMode(CacheMode.NO_CACHE).params(params).execute(new DialogCallback<String>(this, String.class, null) {
+        OkHttpUtils.post(URLDefind.COUPLE_BACK).tag(this).cacheMode(CacheMode.NO_CACHE).params(params).execute(new DialogCallback<String>(this, String.class, null) {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 try {

@@ -108,8 +108,7 @@ public class HomeFragment extends Fragment {
      * 从网络端请求 bannerList、funcList 和 noticeList 数据
      */
     private void loadList() {
-        String finalUrl =  URLDefind.HOMEINFO;
-        OkHttpUtils.get(finalUrl).tag(this)
+        OkHttpUtils.get(URLDefind.HOMEINFO).tag(this)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .execute(new DialogCallback<String>(getActivity(), String.class, "加载中...") {
                     @Override
@@ -239,10 +238,8 @@ public class HomeFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
-        if(activity.RESULT_OK == resultCode){
-            HomeActivity activity1 = (HomeActivity) getActivity();
-            activity1.toOrderFragment();
+        if(Activity.RESULT_OK == resultCode){
+            ((HomeActivity) getActivity()).toOrderFragment();
         }
     }
 

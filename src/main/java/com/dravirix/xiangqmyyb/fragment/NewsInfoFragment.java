@@ -65,8 +65,7 @@ public class NewsInfoFragment extends Fragment  implements AdapterView.OnItemCli
 
     private void getData() {
         //?tid=id
-        String url = URLDefind.NEWSLIST;
-        OkHttpUtils.get(url)
+        OkHttpUtils.get(URLDefind.NEWSLIST)
                 .tag(this)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .execute(new DialogCallback<String>(getActivity(),String.class,"加载中...") {
