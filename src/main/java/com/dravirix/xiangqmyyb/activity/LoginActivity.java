@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }else {
             params.put("mobile", mobile);
             params.put("code", password);
-            params.put("source", "响钱猫_YYB");
+            params.put("source", URLDefind.SOURCE);
         }
 
 
