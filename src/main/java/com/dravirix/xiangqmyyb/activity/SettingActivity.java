@@ -53,13 +53,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				ImageView iv_calback= v.findViewById(R.id.iv_exit);
+				ImageView iv_exit= v.findViewById(R.id.iv_exit);
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					iv_calback.setImageResource(R.drawable.go_select);
+					iv_exit.setImageResource(R.drawable.go_select);
 					break;
 				case MotionEvent.ACTION_UP:
-					iv_calback.setImageResource(R.drawable.go);
+					iv_exit.setImageResource(R.drawable.go);
 					break;
 				default:
 					break;
@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.ll_exit:
 			//退出登录
-			ShowCanheDialog(1);
+			ShowCacheDialog(1);
 			break;
 		default:
 			break;
@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/*--------------------提示是否清理缓存或者是否退出登录dialog--------------------------*/
-	public void ShowCanheDialog( final int type){
+	public void ShowCacheDialog( final int type){
 		final Dialog dialog = new Dialog(this, R.style.RcDialog);
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(true);

@@ -131,7 +131,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
               startActivity(set_intent);
           break;
           case R.id.ll_logout:
-              ShowCanheDialog(1);
+              ShowCacheDialog(1);
           break;
         }
     }
@@ -150,7 +150,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void ShowCanheDialog(final int type) {
+    public void ShowCacheDialog(final int type) {
         final Dialog dialog = new Dialog(getActivity(), R.style.RcDialog);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
