@@ -59,7 +59,7 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
 		btn_subimt = findViewById(R.id.btn_subimt);
 	}
 
-	String Tag = "";
+	String tagText = "";
 	List<Tag> list = new ArrayList<>();
 
 	private void initListener() {
@@ -84,14 +84,14 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
 
 				if (list.size() > 0) {
 					for (int x = 0; x < list.size(); x++) {
-						String level = list.get(x).getName();
+						String name = list.get(x).getName();
 						if (x == 0) {
-							Tag = level;
+							tagText = name;
 						} else {
-							Tag = Tag + "/" + level;
+							tagText = tagText + "/" + name;
 						}
 					}
-					et_data.setText(Tag + ":");
+					et_data.setText(tagText + ":");
 				} else {
 					et_data.setText("");
 				}
@@ -104,22 +104,22 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_subimt:
-                String copule = et_data.getText().toString();
-                if (copule.isEmpty()) {
+                String content = et_data.getText().toString();
+                if (content.isEmpty()) {
                     ToastShow("请输入反馈意见");
                 } else {
-                    copule(copule);
+                    coupleBack(content);
                 }
                 break;
         }
 
 	}
 
-	private void copule(String copule) {
+	private void coupleBack(String content) {
 
 
         HttpParams params = new HttpParams();
-        params.put("textContent", copule);
+        params.put("textContent", content);
         OkHttpUtils.post(URLDefind.COUPLE_BACK).tag(this).cacheMode(CacheMode.NO_CACHE).params(params).execute(new DialogCallback<String>(this, String.class, null) {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

@@ -338,8 +338,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 SharedPreferencesUtil.putString(LoginActivity.this,"custormer","token",customer.getTicket());
                                 SharedPreferencesUtil.putString(LoginActivity.this,"custormer","custormer",gson.toJson(customer));
                                 if ("isexit".equals(isexit)){
-                                    Intent inent = new Intent(LoginActivity.this,HomeActivity.class);
-                                    startActivity(inent);
+                                    Intent intent = new Intent(LoginActivity.this,HomeActivity.class);
+                                    startActivity(intent);
                                 }else {
                                     if (MyFragment.myFragment!=null){
                                         MyFragment.myFragment.loadData();

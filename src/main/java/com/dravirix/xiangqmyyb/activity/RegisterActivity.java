@@ -200,8 +200,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							Gson gson = new Gson();
 							if(statusCode==200){
 								String data = jsonObject.getString("data");
-								TypeToken<CustomerDTO> li = new TypeToken<CustomerDTO>() {};
-								CustomerDTO customerDTO = gson.fromJson(data, li.getType());
+								TypeToken<CustomerDTO> token = new TypeToken<CustomerDTO>() {};
+								CustomerDTO customerDTO = gson.fromJson(data, token.getType());
 								GloData.setCustomerDTO(customerDTO);											
 								if (MyFragment.myFragment!=null) {
 									MyFragment.myFragment.loadData();

@@ -83,10 +83,10 @@ public class TextWebViewActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(s);
                         int statusCode = jsonObject.getInt("statusCode");
                         if (statusCode == 200) {
-                            String t = jsonObject.optString("title");
-                            String errorMessage = jsonObject.optString("content");
-                            title.setTitle(t, null);
-                            webView.loadDataWithBaseURL(null, errorMessage, "text/html", "UTF-8", null);
+                            String titleText = jsonObject.optString("title");
+                            String content = jsonObject.optString("content");
+                            title.setTitle(titleText, null);
+                            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                         }else{
                             String message = jsonObject.getString("message");
                             Toast.makeText(TextWebViewActivity.this, message, Toast.LENGTH_SHORT).show();

@@ -269,22 +269,22 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
             lv_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    final UserData history = userAdapter.getItem(position);
+                    final UserData userData = userAdapter.getItem(position);
                     switch (type) {
                         case 1:
-                            profession = history.getPosition();
+                            profession = userData.getPosition();
                             GloData.getCustomerDTO().setProfession(profession);
-                            tv_job.setText(history.getText());
+                            tv_job.setText(userData.getText());
                             break;
                         case 2:
-                            incomeType = history.getPosition();
+                            incomeType = userData.getPosition();
                             GloData.getCustomerDTO().setIncomeType(incomeType);
-                            tv_income.setText(history.getText());
+                            tv_income.setText(userData.getText());
                             break;
                         case 3:
-                            xxyk = history.getPosition();
+                            xxyk = userData.getPosition();
                             GloData.getCustomerDTO().setHaveCreditCard(xxyk);
-                            tv_xyk.setText(history.getText());
+                            tv_xyk.setText(userData.getText());
                             break;
                     }
 
@@ -330,23 +330,23 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
         lv_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final UserData history = userAdapter.getItem(position);
+                final UserData userData = userAdapter.getItem(position);
                 dialog.dismiss();
                 switch (type) {
                     case 1:
-                        profession = history.getPosition();
+                        profession = userData.getPosition();
                         GloData.getCustomerDTO().setProfession(profession);
-                        tv_job.setText(history.getText());
+                        tv_job.setText(userData.getText());
                         break;
                     case 2:
-                        incomeType = history.getPosition();
+                        incomeType = userData.getPosition();
                         GloData.getCustomerDTO().setIncomeType(incomeType);
-                        tv_income.setText(history.getText());
+                        tv_income.setText(userData.getText());
                         break;
                     case 3:
-                        xxyk = history.getPosition();
+                        xxyk = userData.getPosition();
                         GloData.getCustomerDTO().setHaveCreditCard(xxyk);
-                        tv_xyk.setText(history.getText());
+                        tv_xyk.setText(userData.getText());
                         break;
                 }
             }

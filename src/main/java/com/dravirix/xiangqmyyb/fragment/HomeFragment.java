@@ -228,9 +228,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FuncInfo info = funcList.get(position);
-                Intent intnet = new Intent(getActivity(),FuncDetailActivity.class);
-                intnet.putExtra("id",info.getId());
-                startActivityForResult(intnet,0);
+                Intent intent = new Intent(getActivity(),FuncDetailActivity.class);
+                intent.putExtra("id",info.getId());
+                startActivityForResult(intent,0);
             }
         });
     }

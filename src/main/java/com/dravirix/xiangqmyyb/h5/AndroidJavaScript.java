@@ -16,14 +16,14 @@ public class AndroidJavaScript {
 
     @JavascriptInterface
     public boolean isLogin(){
-        boolean falg = false;
+        boolean flag = false;
         int uid = SharedPreferencesUtil.getInt(context, "custormer", "uid", 0);
         if(uid<1){
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
         }else{
-            falg = true;
+            flag = true;
         }
-        return falg;
+        return flag;
     }
 }
