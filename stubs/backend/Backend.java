@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -102,7 +103,7 @@ public class Backend {
             JsonObject customer = tickets.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
             if (path.startsWith("/img/")) {
-                send(exchange, 200, "image/png", png(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)));
+                send(exchange, 200, "image/png", solid(path));
             } else if (path.startsWith("/download/")) {
                 send(exchange, 200, "application/vnd.android.package-archive", new byte[64 * 1024]);
             } else if (path.equals("/xianjinhuishou.html")) {
@@ -397,16 +398,24 @@ public class Backend {
             for (int s = 0; s < 7; s++) {
                 if ((segments >> s & 1) == 1) {
                     image.setRGB(rects[s][0], rects[s][1], rects[s][2], rects[s][3],
-                            filled(rects[s][2] * rects[s][3]), 0, rects[s][2]);
+                            filled(rects[s][2] * rects[s][3], 0xFFFFFF), 0, rects[s][2]);
                 }
             }
         }
         return png(image);
     }
 
-    private static int[] filled(int size) {
+    /** A placeholder picture of one colour, which its path picks, so that neighbouring images differ. */
+    private static byte[] solid(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 64, 64, filled(64 * 64,
+                Color.HSBtoRGB(Math.floorMod(path.hashCode(), 6) / 6f, 0.5f, 0.9f)), 0, 64);
+        return png(image);
+    }
+
+    private static int[] filled(int size, int rgb) {
         int[] pixels = new int[size];
-        Arrays.fill(pixels, 0xFFFFFF);
+        Arrays.fill(pixels, rgb);
         return pixels;
     }
 
